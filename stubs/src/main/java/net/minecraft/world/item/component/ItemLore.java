@@ -1,0 +1,9 @@
+// Stand-in for the game: only the members the mod calls.
+package net.minecraft.world.item.component;
+
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+
+public record ItemLore(List<Component> lines) {
+}
