@@ -22,7 +22,7 @@ import net.minecraft.world.item.ItemStack;
  * sends a heartbeat every 4 s.
  */
 public class BassQueueManager {
-	private static final String SERVER_URL = "http://203.0.113.10:8080";
+	private static final String SERVER_URL = System.getProperty("bass.server.url", "http://203.0.113.10:8080");
 
 	private final HttpClient httpClient;
 	/**

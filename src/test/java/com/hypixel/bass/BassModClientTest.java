@@ -2,6 +2,7 @@ package com.hypixel.bass;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
@@ -30,6 +31,13 @@ class BassModClientTest {
 		KeyMappingHelper.MAPPINGS.forEach(mapping -> mapping.press(GLFW.GLFW_KEY_B));
 		client.tick();
 		assertTrue(client.gui.getChat().messages.contains("§cYou must be holding a Loudmouth Bass!"));
+	}
+
+	@Test
+	void pressWithNoServerListeningSaysSo() throws InterruptedException {
+		client.player.mainHand = new ItemStack("Loudmouth Bass", List.of("Current weight: 12 lb"));
+		KeyMappingHelper.MAPPINGS.forEach(mapping -> mapping.press(GLFW.GLFW_KEY_B));
+		BassQueueManagerTest.tickUntil(client, "§cCouldn't connect to matchmaking server!");
 	}
 
 	@Test
