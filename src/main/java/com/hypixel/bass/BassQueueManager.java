@@ -44,8 +44,8 @@ public class BassQueueManager {
 			return;
 		}
 
-		// The flag turns true only after the server answers 200, so a second press before that
-		// reply sends another join instead of a leave.
+		// The flag turns true as soon as the join goes out, so a second press before the reply
+		// leaves the queue.
 		if (inQueue.get()) {
 			leaveQueue(client);
 		} else {
@@ -91,15 +91,15 @@ public class BassQueueManager {
 			.POST(HttpRequest.BodyPublishers.ofString(payload.toString()))
 			.build();
 
+		// Must be set before polling starts, because the poll loop exits as soon as the flag is
+		// false. A failed join clears it again.
+		inQueue.set(true);
 		CompletableFuture<HttpResponse<String>> responseFuture = httpClient.sendAsync(request, HttpResponse.BodyHandlers.ofString());
 
 		// Runs on an HTTP client thread. Chat output goes through client.execute, and the player
 		// is checked again because the world may have closed meanwhile.
 		responseFuture.thenAccept(response -> {
 			if (response.statusCode() == 200) {
-				// Must be set before polling starts, because the poll loop exits as soon as the
-				// flag is false.
-				inQueue.set(true);
 				client.execute(() -> {
 					if (client.player != null) {
 						client.gui.getChat().addClientSystemMessage(
@@ -111,6 +111,7 @@ public class BassQueueManager {
 				// Start polling for match
 				startPollingForMatch(client, bassWeight);
 			} else {
+				inQueue.set(false);
 				client.execute(() -> {
 					if (client.player != null) {
 						client.gui.getChat().addClientSystemMessage(
@@ -120,6 +121,7 @@ public class BassQueueManager {
 				});
 			}
 		}).exceptionally(e -> {
+			inQueue.set(false);
 			client.execute(() -> {
 				if (client.player != null) {
 					client.gui.getChat().addClientSystemMessage(
