@@ -9,7 +9,6 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.minecraft.client.Minecraft;
@@ -94,11 +93,10 @@ public class BassQueueManager {
 		// Must be set before polling starts, because the poll loop exits as soon as the flag is
 		// false. A failed join clears it again.
 		inQueue.set(true);
-		CompletableFuture<HttpResponse<String>> responseFuture = httpClient.sendAsync(request, HttpResponse.BodyHandlers.ofString());
 
 		// Runs on an HTTP client thread. Chat output goes through client.execute, and the player
 		// is checked again because the world may have closed meanwhile.
-		responseFuture.thenAccept(response -> {
+		httpClient.sendAsync(request, HttpResponse.BodyHandlers.ofString()).thenAccept(response -> {
 			if (response.statusCode() == 200) {
 				client.execute(() -> {
 					if (client.player != null) {
